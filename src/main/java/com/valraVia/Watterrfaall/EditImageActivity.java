@@ -1,0 +1,353 @@
+package com.valraVia.Watterrfaall;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.alexvasilkov.gestures.views.GestureImageView;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+import com.facebook.ads.NativeBannerAdView;
+import com.valraVia.Watterrfaall.filter.FilterAdapter;
+import com.valraVia.Watterrfaall.filter.FilterType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Combines a picked or captured photo with the frame chosen by position. The composed layout is
+ * then handed to FinalActivity.
+ */
+public class EditImageActivity extends a.a.c.a.b_2 {
+    ImageView frameImage;
+    GestureImageView mainImage;
+    RelativeLayout mainLayout;
+    File savedFile;
+    int position;
+    RecyclerView filterList;
+    Integer[] frameIds;
+    private NativeBannerAd nativeBannerAd;
+    private InterstitialAd interstitialAd;
+    Dialog permissionDialog;
+    /**
+     * These codes are used only for permission requests. A granted request then starts the camera
+     * with code 1 or the gallery with code 2.
+     */
+    private int cameraRequestCode = 23;
+    private int galleryRequestCode = 15;
+
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        String picturePath;
+        OutputStream fileOutputStream;
+        super.onActivityResult(i, i2, intent);
+        // -1 is RESULT_OK, so a cancelled pick changes nothing.
+        if (i2 == -1) {
+            if (i != 1) {
+                if (i != 2) {
+                    return;
+                }
+                Uri uri = intent.getData();
+                // _data is the MediaStore column that holds the file path.
+                String[] strArr = new String[]{"_data"};
+                Cursor query = getContentResolver().query(uri, strArr, null, null, null);
+                query.moveToFirst();
+                picturePath = query.getString(query.getColumnIndex(strArr[0]));
+                query.close();
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("Picture path is 2 = ");
+                stringBuilder.append(picturePath);
+                Log.d("EditImageActivity", stringBuilder.toString());
+                // The image is decoded at full size, with no sampling.
+                Bitmap bitmapFrom = BitmapFactory.decodeFile(picturePath);
+                mainImage.setImageBitmap(bitmapFrom);
+                new GestureImageView(getApplicationContext());
+                // The filter strip is hidden in onCreate and appears only once an image is loaded.
+                filterList.setVisibility(View.VISIBLE);
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmapFrom);
+            } else {
+                // Without a temp.jpg, the storage directory itself is used
+                File file = new File(Environment.getExternalStorageDirectory().toString());
+                // Looks for the temp.jpg that the camera intent was told to write.
+                for (File file2 : file.listFiles()) {
+                    if (file2.getName().equals("temp.jpg")) {
+                        file = file2;
+                        break;
+                    }
+                }
+                try {
+                    String absolutePath = file.getAbsolutePath();
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    picturePath = absolutePath;
+                    Bitmap decodeFile = BitmapFactory.decodeFile(picturePath, options);
+                    mainImage.setImageBitmap(decodeFile);
+                    filterList.setVisibility(View.VISIBLE);
+                    BitmapDrawable drawable = new BitmapDrawable(decodeFile);
+
+                    // This directory is not created here. A write failure is caught and only
+                    // logged below.
+                    picturePath = Environment.getExternalStorageDirectory() + File.separator + "Phoenix" + File.separator + "default";
+                    // The camera file is removed once decoded. The bitmap is then saved again
+                    // below under a timestamped name.
+                    file.delete();
+                    // Millisecond timestamps keep successive saves from overwriting each other.
+                    String fileName = Long.toString(System.currentTimeMillis()) + ".jpg";
+                    this.savedFile = new File(picturePath, fileName);
+
+                    try {
+                        fileOutputStream = new FileOutputStream(this.savedFile);
+                        decodeFile.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+
+                    StringBuilder stringBuilder2 = new StringBuilder();
+                    stringBuilder2.append("path is = ");
+                    stringBuilder2.append(this.savedFile.getAbsolutePath());
+                    Log.d("EditImageActivity", stringBuilder2.toString());
+
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_edit_image);
+        h().d(true);
+        h().a("");
+        Intent intent = getIntent();
+        position = intent.getIntExtra("position", 0);
+        mainLayout = (RelativeLayout) findViewById(R.id.rl_main);
+        frameImage = (ImageView) findViewById(R.id.iv_main_frame);
+        FrameLayout frameContainer = (FrameLayout) findViewById(R.id.frm_added_img);
+        filterList = (RecyclerView) findViewById(R.id.rcy_list);
+        mainImage = (GestureImageView) findViewById(R.id.iv_main_bakkk);
+
+
+        b.a.a.c settings = mainImage.getController().b();
+        settings.a(2.0f);
+        settings.c(true);
+        settings.g(true);
+        settings.a(true);
+        settings.f(true);
+        settings.d(false);
+        settings.e(false);
+        settings.a(0.0f, 0.0f);
+        settings.b(2.0f);
+        settings.b(false);
+        settings.a(b.a.a.c.a_2.INSIDE);
+        settings.a(17);
+
+        frameIds = FrameResources.frameIds;
+        // position comes from the launching intent and defaults to 0. It must be a valid index
+        // into frameIds.
+        frameImage.setImageResource(frameIds[position]);
+
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_filters);
+        filterList.setVisibility(View.GONE);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        filterList.setLayoutManager(layoutManager);
+
+        List<FilterType> filterList2 = new ArrayList<>();
+        filterList2.add(FilterType.ColorFilter);
+        filterList2.add(FilterType.Grayscale);
+        filterList2.add(FilterType.Blur);
+        filterList2.add(FilterType.Toon);
+        filterList2.add(FilterType.Sepia);
+        filterList2.add(FilterType.Contrast);
+        filterList2.add(FilterType.Invert);
+        filterList2.add(FilterType.Pixel);
+        filterList2.add(FilterType.Sketch);
+        filterList2.add(FilterType.Swirl);
+        filterList2.add(FilterType.Brightness);
+        filterList2.add(FilterType.Kuawahara);
+        filterList2.add(FilterType.Vignette);
+
+        RecyclerView recyclerView = this.filterList;
+        recyclerView.setAdapter(new FilterAdapter(this, new FilterAdapter.OnFilterClickListener() {
+            @Override
+            public void onFilterClick(View view, int i) {
+            }
+        }));
+
+
+        nativeBannerAd = new NativeBannerAd(this, getString(R.string.edit_banner));
+
+        nativeBannerAd.setAdListener(new NativeAdListener() {
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+                // Native ad finished downloading all assets
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Native ad failed to load
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Native ad is loaded and ready to be displayed
+                // Inflate Native Banner Ad into Container
+                LinearLayout adContainer = (LinearLayout) findViewById(R.id.native2);
+
+                // Add the Ad view into the ad container.
+                View adView = NativeBannerAdView.render(EditImageActivity.this, nativeBannerAd,
+                        NativeBannerAdView.Type.HEIGHT_100);
+                adContainer.addView(adView);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                // Native ad clicked
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                // Native ad impression
+            }
+        });
+
+        // Request an ad
+        nativeBannerAd.loadAd();
+
+        interstitialAd = new InterstitialAd(this, "YOUR_EDIT_INTERSTITIAL_PLACEMENT_ID");
+        // Set listeners for the Interstitial Ad
+        interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                // Interstitial displayed callback
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                // Interstitial dismissed callback
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Ad error callback
+            }
+
+            // The interstitial is shown as soon as it loads, without waiting for the user.
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Interstitial ad is loaded and ready to be displayed
+                // Show the ad
+                interstitialAd.show();
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                // Ad clicked callback
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                // Ad impression logged callback
+            }
+        });
+
+        interstitialAd.loadAd();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_edit, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == android.R.id.home) {
+            onBackPressed();
+            return true;
+        } else if (itemId == R.id.next) {
+
+
+            // The drawing cache captures the frame and the photo in mainLayout as one bitmap. It
+            // is passed through the static FrameResources.image, not the intent.
+            mainLayout.setDrawingCacheEnabled(true);
+            FrameResources.image = mainLayout.getDrawingCache();
+
+            startActivity(new Intent(getApplicationContext(), FinalActivity.class));
+            return true;
+        } else if (itemId != R.id.sel_img) {
+            return super.onOptionsItemSelected(menuItem);
+        } else {
+            // Request code 2 sends the result to the gallery branch of onActivityResult.
+            Intent intent = new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            startActivityForResult(intent, 2);
+            return true;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        boolean permissionEnabled = false;
+        if (requestCode == cameraRequestCode) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                // The camera writes to temp.jpg in external storage, and onActivityResult finds it
+                // there by name.
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
+                startActivityForResult(cameraIntent, 1);
+                permissionDialog.dismiss();
+            } else {
+                // permissionEnabled is set on denial and triggers the toast below.
+                permissionEnabled = true;
+            }
+        } else if (requestCode == galleryRequestCode) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(photoPickerIntent, 2);
+                permissionDialog.dismiss();
+            } else {
+                permissionEnabled = true;
+            }
+        }
+
+        if (permissionEnabled) {
+            Toast.makeText(EditImageActivity.this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
+        }
+    }
+}

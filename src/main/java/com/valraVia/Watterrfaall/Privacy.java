@@ -1,0 +1,67 @@
+package com.valraVia.Watterrfaall;
+
+import a.a.c.a.f;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+
+public class Privacy extends f {
+
+
+    Button acceptButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy);
+
+        // Defaults to false when the extra is absent, so h().d(true) runs only for callers that
+        // pass "main" as true.
+        boolean valuetrue = getIntent().getBooleanExtra("main", false);
+
+        if (valuetrue) {
+            h().d(true);
+        }
+
+
+        acceptButton = (Button) findViewById(R.id.accept);
+
+        WebView webView = (WebView) findViewById(R.id.privacyweb);
+        // Loads the policy from the app's bundled assets, so no network is needed.
+        webView.loadUrl("file:///android_asset/privacypolicy.htm");
+
+
+        acceptButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Activity activity = Privacy.this;
+                // Privacy is not finished here, so Back from MainActivity returns to this screen.
+                activity.startActivity(new Intent(activity, MainActivity.class));
+
+            }
+        });
+
+
+
+    }
+
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // The toolbar home button just closes this screen.
+            case android.R.id.home:
+                finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+
+}
