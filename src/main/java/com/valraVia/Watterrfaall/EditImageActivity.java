@@ -1,5 +1,6 @@
 package com.valraVia.Watterrfaall;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -55,6 +56,8 @@ public class EditImageActivity extends a.a.c.a.b_2 {
     private NativeBannerAd nativeBannerAd;
     private InterstitialAd interstitialAd;
     Dialog permissionDialog;
+    /** The photo as picked or taken; every filter starts from it. */
+    BitmapDrawable bitmapDrawable;
     /**
      * These codes are used only for permission requests. A granted request then starts the camera
      * with code 1 or the gallery with code 2.
@@ -91,7 +94,7 @@ public class EditImageActivity extends a.a.c.a.b_2 {
                 new GestureImageView(getApplicationContext());
                 // The filter strip is hidden in onCreate and appears only once an image is loaded.
                 filterList.setVisibility(View.VISIBLE);
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmapFrom);
+                bitmapDrawable = new BitmapDrawable(bitmapFrom);
             } else {
                 // Without a temp.jpg, the storage directory itself is used
                 File file = new File(Environment.getExternalStorageDirectory().toString());
@@ -109,11 +112,12 @@ public class EditImageActivity extends a.a.c.a.b_2 {
                     Bitmap decodeFile = BitmapFactory.decodeFile(picturePath, options);
                     mainImage.setImageBitmap(decodeFile);
                     filterList.setVisibility(View.VISIBLE);
-                    BitmapDrawable drawable = new BitmapDrawable(decodeFile);
+                    bitmapDrawable = new BitmapDrawable(decodeFile);
 
-                    // This directory is not created here. A write failure is caught and only
+                    // The directory is created when missing. A write failure is caught and only
                     // logged below.
                     picturePath = Environment.getExternalStorageDirectory() + File.separator + "Phoenix" + File.separator + "default";
+                    new File(picturePath).mkdirs();
                     // The camera file is removed once decoded. The bitmap is then saved again
                     // below under a timestamped name.
                     file.delete();
@@ -205,8 +209,28 @@ public class EditImageActivity extends a.a.c.a.b_2 {
         recyclerView.setAdapter(new FilterAdapter(this, new FilterAdapter.OnFilterClickListener() {
             @Override
             public void onFilterClick(View view, int i) {
+                mainImage.setImageBitmap(filterList2.get(i).apply(bitmapDrawable.getBitmap()));
             }
         }));
+
+        // Offers the camera or the gallery; onRequestPermissionsResult starts the one granted.
+        permissionDialog = new Dialog(this);
+        permissionDialog.setContentView(R.layout.dialog_permission);
+        permissionDialog.findViewById(R.id.btn_camera).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                a.a.b.b.a_2.a(EditImageActivity.this, new String[]{Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, cameraRequestCode);
+            }
+        });
+        permissionDialog.findViewById(R.id.btn_gallery).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                a.a.b.b.a_2.a(EditImageActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        galleryRequestCode);
+            }
+        });
+        permissionDialog.show();
 
 
         nativeBannerAd = new NativeBannerAd(this, getString(R.string.edit_banner));

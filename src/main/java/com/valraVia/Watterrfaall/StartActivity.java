@@ -100,7 +100,8 @@ public class StartActivity extends f {
         startLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                // The privacy screen opens on the first run, the frame gallery afterwards.
+                Intent intent = new Intent(getApplicationContext(), second ? Privacy.class : MainActivity.class);
                 // Together with finish(), this keeps StartActivity off the back stack.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
