@@ -18,8 +18,8 @@ public enum FilterType {
     Grayscale {
         @Override
         int pixel(int[] p, int w, int h, int x, int y) {
-            int c = p[y * w + x];
-            return rgb(lum(c), lum(c), lum(c), c);
+            double l = lum(p[y * w + x]);
+            return rgb(l, l, l, p[y * w + x]);
         }
     },
     /** The mean of the 5x5 square around each pixel. */
@@ -184,11 +184,12 @@ public enum FilterType {
         for (int y = y0; y <= y1; y++) {
             for (int x = x0; x <= x1; x++) {
                 int c = at(p, w, h, x, y);
+                double lc = lum(c);
                 r += r(c);
                 g += g(c);
                 b += b(c);
-                l += lum(c);
-                l2 += lum(c) * lum(c);
+                l += lc;
+                l2 += lc * lc;
             }
         }
         return new double[]{r / n, g / n, b / n, l2 / n - (l / n) * (l / n)};
