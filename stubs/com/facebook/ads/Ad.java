@@ -5,4 +5,6 @@ package com.facebook.ads;
  */
 public interface Ad {
     void loadAd();
+
+    void destroy();
 }

@@ -21,6 +21,11 @@ public class InterstitialAd implements Ad {
         if (listener != null) listener.onError(this, AdError.NO_FILL);
     }
 
+    @Override
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean show() {
         return false;
     }

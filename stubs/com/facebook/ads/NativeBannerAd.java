@@ -20,4 +20,9 @@ public class NativeBannerAd implements Ad {
     public void loadAd() {
         if (listener != null) listener.onError(this, AdError.NO_FILL);
     }
+
+    @Override
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -40,6 +41,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.image.sizing.SampleSizes;
+import app.image.types.ScaleType;
+import app.image.types.Size;
 
 /**
  * Combines a picked or captured photo with the frame chosen by position. The composed layout is
@@ -69,7 +74,6 @@ public class EditImageActivity extends a.a.c.a.b_2 {
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         String picturePath;
-        OutputStream fileOutputStream;
         super.onActivityResult(i, i2, intent);
         // -1 is RESULT_OK, so a cancelled pick changes nothing.
         if (i2 == -1) {
@@ -88,8 +92,16 @@ public class EditImageActivity extends a.a.c.a.b_2 {
                 stringBuilder.append("Picture path is 2 = ");
                 stringBuilder.append(picturePath);
                 Log.d("EditImageActivity", stringBuilder.toString());
-                // The image is decoded at full size, with no sampling.
-                Bitmap bitmapFrom = BitmapFactory.decodeFile(picturePath);
+                // The image is decoded at about the screen's size, so a full-resolution photo fits
+                // in memory.
+                BitmapFactory.Options bounds = new BitmapFactory.Options();
+                bounds.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(picturePath, bounds);
+                DisplayMetrics screen = getResources().getDisplayMetrics();
+                bounds.inSampleSize = SampleSizes.calculateSampleSize(new Size(bounds.outWidth, bounds.outHeight),
+                        new Size(screen.widthPixels, screen.heightPixels), ScaleType.FIT_INSIDE, true);
+                bounds.inJustDecodeBounds = false;
+                Bitmap bitmapFrom = BitmapFactory.decodeFile(picturePath, bounds);
                 mainImage.setImageBitmap(bitmapFrom);
                 new GestureImageView(getApplicationContext());
                 // The filter strip is hidden in onCreate and appears only once an image is loaded.
@@ -125,11 +137,9 @@ public class EditImageActivity extends a.a.c.a.b_2 {
                     String fileName = Long.toString(System.currentTimeMillis()) + ".jpg";
                     this.savedFile = new File(picturePath, fileName);
 
-                    try {
-                        fileOutputStream = new FileOutputStream(this.savedFile);
+                    try (OutputStream fileOutputStream = new FileOutputStream(this.savedFile)) {
                         decodeFile.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
                         fileOutputStream.flush();
-                        fileOutputStream.close();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -311,6 +321,13 @@ public class EditImageActivity extends a.a.c.a.b_2 {
         });
 
         interstitialAd.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        nativeBannerAd.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -49,8 +50,7 @@ public class FinalActivity extends a.a.c.a.b_2 {
 
     /**
      * Writes FrameResources.image as a timestamped PNG in a folder named after the app in external
-     * storage. Returns the path, or null if a save is already running. A write failure is only
-     * logged, and the path is still returned.
+     * storage. Returns the path, or null if a save is already running or the write fails.
      */
     private String saveBitmap() {
         if (saving.get()) {
@@ -71,21 +71,21 @@ public class FinalActivity extends a.a.c.a.b_2 {
             savedFileName = fileName;
             File file = new File(dir, fileName);
             savedFile = file;
+            try (FileOutputStream out = new FileOutputStream(savedFile)) {
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmapToSave.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_LONG).show();
+                return null;
+            }
             MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                 }
             });
             Toast.makeText(getApplicationContext(), "Image Saved Sucessfully!!!", Toast.LENGTH_LONG).show();
-            try {
-                FileOutputStream out = new FileOutputStream(savedFile);
-                // PNG is lossless, so the quality value 100 has no effect.
-                bitmapToSave.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             return savedFile.getPath();
         } finally {
             saving.set(false);
@@ -106,8 +106,8 @@ public class FinalActivity extends a.a.c.a.b_2 {
 
     public void shareImage() {
         Intent shareIntent;
-        // Saves first unless saveImage already ran. If a save is running, saveBitmap returns null
-        // and savedPath becomes null.
+        // Saves first unless saveImage already ran. If a save is running or fails, saveBitmap
+        // returns null, savedPath becomes null and nothing is shared.
         if (shareRequested) {
             shareIntent = new Intent("android.intent.action.SEND");
         } else {
@@ -119,8 +119,13 @@ public class FinalActivity extends a.a.c.a.b_2 {
             }
             shareIntent = new Intent("android.intent.action.SEND");
         }
+        if (savedPath == null) {
+            return;
+        }
         shareIntent.setType("image/*");
-        Uri imgUri = Uri.parse(savedPath);
+        // Other apps can read the file only through the app's FileProvider.
+        Uri imgUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(savedPath));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
         shareIntent.putExtra(Intent.EXTRA_TEXT, imgUri);
         startActivity(Intent.createChooser(shareIntent, "Share Image via:"));
@@ -223,6 +228,13 @@ public class FinalActivity extends a.a.c.a.b_2 {
 
         interstitialAd.loadAd();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        nativeBannerAd.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -81,7 +81,11 @@ public class EditorTest {
     }
 
     static EditImageActivity pickedPhoto() throws Exception {
-        Gallery.path = write(photo(), File.createTempFile("photo", ".png"), Bitmap.CompressFormat.PNG).getPath();
+        return picked(photo());
+    }
+
+    static EditImageActivity picked(Bitmap photo) throws Exception {
+        Gallery.path = write(photo, File.createTempFile("photo", ".png"), Bitmap.CompressFormat.PNG).getPath();
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         EditImageActivity editor = editor(0);
         editor.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
@@ -143,6 +147,10 @@ public class EditorTest {
         editor = pickedPhoto();
         assertEquals(View.VISIBLE, editor.filterList.getVisibility());
         assertEquals(B, shown(editor.mainImage).getPixel(20, 5));
+
+        // A full-resolution photo is decoded at about the screen's size.
+        editor = picked(Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888));
+        assertTrue(shown(editor.mainImage).getWidth() < 2000);
     }
 
     @Test

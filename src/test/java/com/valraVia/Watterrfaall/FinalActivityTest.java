@@ -1,6 +1,8 @@
 package com.valraVia.Watterrfaall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +30,11 @@ public class FinalActivityTest {
     FinalActivity activity;
 
     @Before
-    public void composed() {
+    public void composed() throws Exception {
+        // FileProvider keeps its roots for the whole process, and each test has its own storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         FrameResources.image = EditorTest.photo();
         activity = Robolectric.buildActivity(FinalActivity.class).setup().get();
     }
@@ -42,7 +51,7 @@ public class FinalActivityTest {
     }
 
     @Test
-    public void saveWritesThePngAndShareReusesIt() {
+    public void saveWritesThePngAndShareReusesIt() throws Exception {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.savegif));
         assertEquals("Image Saved Sucessfully!!!", ShadowToast.getTextOfLatestToast());
         File[] files = saved();
@@ -54,15 +63,26 @@ public class FinalActivityTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.sharegif));
         Intent send = chosen();
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.parse(files[0].getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(stream)).sameAs(back));
         assertEquals(1, saved().length);
+    }
+
+    @Test
+    public void aFailedSaveIsNeitherReportedAsSavedNorShared() {
+        FrameResources.image = null;
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.savegif));
+        assertNotEquals("Image Saved Sucessfully!!!", ShadowToast.getTextOfLatestToast());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.sharegif));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void shareWithoutSaveSavesOnce() {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.sharegif));
         assertEquals(1, saved().length);
-        assertEquals(Uri.parse(saved()[0].getPath()), chosen().getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(saved()[0].getName(), ((Uri) chosen().getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
     }
 
     @Test
