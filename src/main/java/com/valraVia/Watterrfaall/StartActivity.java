@@ -23,11 +23,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.m;
-import b.b.a.r;
-import b.b.a.t.i;
-import b.b.a.t.j;
 import b.e.a.b.d;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -208,12 +210,12 @@ public class StartActivity extends f {
 
     private void loadApps() {
         progressView.setVisibility(View.VISIBLE);
-        i stringRequest =
-                new i(0, getString(R.string.hpod) + "api" + getIdf() + "ample/api" + getPathSuffix() + "nate14" + getItrValue(), new m.b_2<String>() {
+        StringRequest stringRequest =
+                new StringRequest(Request.Method.GET, getString(R.string.hpod) + "api" + getIdf() + "ample/api" + getPathSuffix() + "nate14" + getItrValue(), new Response.Listener<String>() {
 
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         Log.d("StartActivity", "responce....." + s);
                         progressView.setVisibility(View.GONE);
                         try {
@@ -248,9 +250,9 @@ public class StartActivity extends f {
                             e.printStackTrace();
                         }
                     }
-                }, new m.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(r volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         // On a request error nothing is cached, so the next launch tries the
                         // network again.
                         progressView.setVisibility(View.GONE);
@@ -259,7 +261,7 @@ public class StartActivity extends f {
                     }
                 });
 
-        j.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     private String getIdf() {
