@@ -23,13 +23,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.e.a.b.d;
-
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -66,19 +68,19 @@ public class StartActivity extends f {
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Builds the image loader defaults; this must run before any AppListAdapter exists,
-        // because the adapter takes its loader from d.b().
-        b.e.a.b.c.b_2 defaultOptionsBuilder = new b.e.a.b.c.b_2();
-        defaultOptionsBuilder.b(true);
-        defaultOptionsBuilder.a(true);
-        b.e.a.b.c defaultDisplayImageOptions = defaultOptionsBuilder.a();
+        // because the adapter takes its loader from ImageLoader.getInstance().
+        DisplayImageOptions defaultDisplayImageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
-        b.e.a.b.e.b_2 configBuilder = new b.e.a.b.e.b_2(getApplicationContext());
-        configBuilder.a(defaultDisplayImageOptions);
-        configBuilder.a(new b.e.a.a.b.c.c());
-        // Evaluates to 104,857,600.
-        configBuilder.a(100 * 1024 * 1024);
-        b.e.a.b.e defaultConfiguration = configBuilder.a();
-        d.b().a(defaultConfiguration);
+        ImageLoaderConfiguration defaultConfiguration = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .defaultDisplayImageOptions(defaultDisplayImageOptions)
+                .memoryCache(new WeakMemoryCache())
+                // Evaluates to 104,857,600.
+                .diskCacheSize(100 * 1024 * 1024)
+                .build();
+        ImageLoader.getInstance().init(defaultConfiguration);
 
         // "itr" and "idf" must be stored before loadApps runs, because the request URL reads them
         // back; if either is missing, its part of the URL becomes empty.
@@ -289,19 +291,19 @@ public class StartActivity extends f {
     public class AppListAdapter extends BaseAdapter {
         Context context;
         JSONArray apps;
-        d imageLoader;
-        b.e.a.b.c options;
+        ImageLoader imageLoader;
+        DisplayImageOptions options;
         String appName, iconLink;
 
 
         public AppListAdapter(Context context, JSONArray apps) {
             this.context = context;
             this.apps = apps;
-            imageLoader = d.b();
-            b.e.a.b.c.b_2 builder = new b.e.a.b.c.b_2();
-            builder.a(true);
-            builder.b(true);
-            options = builder.a();
+            imageLoader = ImageLoader.getInstance();
+            options = new DisplayImageOptions.Builder()
+                    .cacheOnDisk(true)
+                    .cacheInMemory(true)
+                    .build();
 
         }
 
@@ -341,7 +343,7 @@ public class StartActivity extends f {
                 if (!appName.equals("") && !appName.equals("null"))
                     holder.name.setText(appName);
                 if (!iconLink.equals("") && !iconLink.equals("null"))
-                    imageLoader.a(iconLink, holder.logo);
+                    imageLoader.displayImage(iconLink, holder.logo);
 
             } catch (Exception e) {
                 e.printStackTrace();
