@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -229,14 +230,14 @@ public class EditImageActivity extends a.a.c.a.b_2 {
         permissionDialog.findViewById(R.id.btn_camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a.a.b.b.a_2.a(EditImageActivity.this, new String[]{Manifest.permission.CAMERA,
+                ActivityCompat.requestPermissions(EditImageActivity.this, new String[]{Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE}, cameraRequestCode);
             }
         });
         permissionDialog.findViewById(R.id.btn_gallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a.a.b.b.a_2.a(EditImageActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                ActivityCompat.requestPermissions(EditImageActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         galleryRequestCode);
             }
         });

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -33,15 +35,15 @@ public class MainActivity extends f {
 
         // Request code 5 must match the case handled in onRequestPermissionsResult; both branches
         // ask for the same two permissions.
-        if (a.a.b.c.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) + a.a.b.c.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (a.a.b.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                    a.a.b.b.a_2.a(this, Manifest.permission.CAMERA)) {
-                a.a.b.b.a_2.a(this, new String[]{Manifest.permission
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) + ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
                                 .WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA},
                         5);
             } else {
-                a.a.b.b.a_2.a(this, new String[]{Manifest.permission
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
                                 .WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA},
                         5);
