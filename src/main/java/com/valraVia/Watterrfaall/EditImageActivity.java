@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -51,7 +52,7 @@ import app.image.types.Size;
  * Combines a picked or captured photo with the frame chosen by position. The composed layout is
  * then handed to FinalActivity.
  */
-public class EditImageActivity extends a.a.c.a.b_2 {
+public class EditImageActivity extends AppCompatActivity {
     ImageView frameImage;
     GestureImageView mainImage;
     RelativeLayout mainLayout;
@@ -165,8 +166,8 @@ public class EditImageActivity extends a.a.c.a.b_2 {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_edit_image);
-        h().d(true);
-        h().a("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         Intent intent = getIntent();
         position = intent.getIntExtra("position", 0);
         mainLayout = (RelativeLayout) findViewById(R.id.rl_main);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Shows the composed image from FrameResources.image and saves or shares it as a PNG.
  */
-public class FinalActivity extends a.a.c.a.b_2 {
+public class FinalActivity extends AppCompatActivity {
 
     ImageView finalImage;
     /**
@@ -138,7 +139,7 @@ public class FinalActivity extends a.a.c.a.b_2 {
         // Stored statically. appUrl builds the store listing link from it.
         packageName = getApplicationContext().getPackageName();
         appUrl="https://play.google.com/store/apps/details?id="+packageName;
-        h().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.finalImage = (ImageView) findViewById(R.id.iv_final_img);
 
         // The image is null if this activity opens before EditImageActivity has captured one. The

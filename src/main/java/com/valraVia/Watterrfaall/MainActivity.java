@@ -1,7 +1,5 @@
 package com.valraVia.Watterrfaall;
 
-import a.a.c.a.f;
-
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -21,7 +20,7 @@ import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
 import com.valraVia.Watterrfaall.adapter.FrameAdapter;
 
-public class MainActivity extends f {
+public class MainActivity extends AppCompatActivity {
     GridView gridView;
     SharedPreferences prefs;
     private NativeBannerAd bannerAd;

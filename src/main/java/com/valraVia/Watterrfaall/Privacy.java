@@ -1,16 +1,15 @@
 package com.valraVia.Watterrfaall;
 
-import a.a.c.a.f;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
-public class Privacy extends f {
+public class Privacy extends AppCompatActivity {
 
 
     Button acceptButton;
@@ -20,12 +19,12 @@ public class Privacy extends f {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
 
-        // Defaults to false when the extra is absent, so h().d(true) runs only for callers that
-        // pass "main" as true.
+        // Defaults to false when the extra is absent, so the Home button shows only for callers
+        // that pass "main" as true.
         boolean valuetrue = getIntent().getBooleanExtra("main", false);
 
         if (valuetrue) {
-            h().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
 

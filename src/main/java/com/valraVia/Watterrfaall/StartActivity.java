@@ -1,7 +1,5 @@
 package com.valraVia.Watterrfaall;
 
-import a.a.c.a.f;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -12,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StartActivity extends f {
+public class StartActivity extends AppCompatActivity {
 
     ProgressBar progressView;
     TextView notFoundView;
