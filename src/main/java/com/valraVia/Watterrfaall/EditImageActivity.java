@@ -18,6 +18,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.alexvasilkov.gestures.Settings;
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -177,19 +179,19 @@ public class EditImageActivity extends AppCompatActivity {
         mainImage = (GestureImageView) findViewById(R.id.iv_main_bakkk);
 
 
-        b.a.a.c settings = mainImage.getController().b();
-        settings.a(2.0f);
-        settings.c(true);
-        settings.g(true);
-        settings.a(true);
-        settings.f(true);
-        settings.d(false);
-        settings.e(false);
-        settings.a(0.0f, 0.0f);
-        settings.b(2.0f);
-        settings.b(false);
-        settings.a(b.a.a.c.a_2.INSIDE);
-        settings.a(17);
+        mainImage.getController().getSettings()
+                .setMaxZoom(2.0f)
+                .setPanEnabled(true)
+                .setZoomEnabled(true)
+                .setDoubleTapEnabled(true)
+                .setExitEnabled(true)
+                .setRotationEnabled(false)
+                .setRestrictRotation(false)
+                .setOverscrollDistance(0.0f, 0.0f)
+                .setOverzoomFactor(2.0f)
+                .setFillViewport(false)
+                .setFitMethod(Settings.Fit.INSIDE)
+                .setGravity(Gravity.CENTER);
 
         frameIds = FrameResources.frameIds;
         // position comes from the launching intent and defaults to 0. It must be a valid index

@@ -234,7 +234,7 @@ public class EditorTest {
         Bitmap composed = FrameResources.image;
         int frame = BitmapFactory.decodeResource(editor.getResources(), FrameResources.frameIds[0]).getPixel(0, 0);
         assertEquals(frame, composed.getPixel(1, composed.getHeight() / 2));
-        assertEquals(B, composed.getPixel(composed.getWidth() * 3 / 4, composed.getHeight() / 2));
+        assertEquals(B, composed.getPixel(composed.getWidth() / 2 + 8, composed.getHeight() / 2));
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(FinalActivity.class.getName(), next.getComponent().getClassName());
         FinalActivity last = Robolectric.buildActivity(FinalActivity.class, next).setup().get();
