@@ -22,7 +22,6 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -76,26 +75,23 @@ public class EditImageActivity extends AppCompatActivity {
 
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         String picturePath;
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK, so a cancelled pick changes nothing.
-        if (i2 == -1) {
-            if (i != 1) {
-                if (i != 2) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled pick changes nothing.
+        if (resultCode == RESULT_OK) {
+            if (requestCode != 1) {
+                if (requestCode != 2) {
                     return;
                 }
-                Uri uri = intent.getData();
+                Uri uri = data.getData();
                 // _data is the MediaStore column that holds the file path.
-                String[] strArr = new String[]{"_data"};
-                Cursor query = getContentResolver().query(uri, strArr, null, null, null);
-                query.moveToFirst();
-                picturePath = query.getString(query.getColumnIndex(strArr[0]));
-                query.close();
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("Picture path is 2 = ");
-                stringBuilder.append(picturePath);
-                Log.d("EditImageActivity", stringBuilder.toString());
+                String[] projection = new String[]{MediaStore.Images.Media.DATA};
+                Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
+                cursor.moveToFirst();
+                picturePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                cursor.close();
+                Log.d("EditImageActivity", "Picture path is 2 = " + picturePath);
                 // The image is decoded at about the screen's size, so a full-resolution photo fits
                 // in memory.
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -107,7 +103,6 @@ public class EditImageActivity extends AppCompatActivity {
                 bounds.inJustDecodeBounds = false;
                 Bitmap bitmapFrom = BitmapFactory.decodeFile(picturePath, bounds);
                 mainImage.setImageBitmap(bitmapFrom);
-                new GestureImageView(getApplicationContext());
                 // The filter strip is hidden in onCreate and appears only once an image is loaded.
                 filterList.setVisibility(View.VISIBLE);
                 bitmapDrawable = new BitmapDrawable(bitmapFrom);
@@ -115,20 +110,18 @@ public class EditImageActivity extends AppCompatActivity {
                 // Without a temp.jpg, the storage directory itself is used
                 File file = new File(Environment.getExternalStorageDirectory().toString());
                 // Looks for the temp.jpg that the camera intent was told to write.
-                for (File file2 : file.listFiles()) {
-                    if (file2.getName().equals("temp.jpg")) {
-                        file = file2;
+                for (File candidate : file.listFiles()) {
+                    if (candidate.getName().equals("temp.jpg")) {
+                        file = candidate;
                         break;
                     }
                 }
                 try {
-                    String absolutePath = file.getAbsolutePath();
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    picturePath = absolutePath;
-                    Bitmap decodeFile = BitmapFactory.decodeFile(picturePath, options);
-                    mainImage.setImageBitmap(decodeFile);
+                    picturePath = file.getAbsolutePath();
+                    Bitmap photo = BitmapFactory.decodeFile(picturePath, new BitmapFactory.Options());
+                    mainImage.setImageBitmap(photo);
                     filterList.setVisibility(View.VISIBLE);
-                    bitmapDrawable = new BitmapDrawable(decodeFile);
+                    bitmapDrawable = new BitmapDrawable(photo);
 
                     // The directory is created when missing. A write failure is caught and only
                     // logged below.
@@ -142,7 +135,7 @@ public class EditImageActivity extends AppCompatActivity {
                     this.savedFile = new File(picturePath, fileName);
 
                     try (OutputStream fileOutputStream = new FileOutputStream(this.savedFile)) {
-                        decodeFile.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
+                        photo.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
                         fileOutputStream.flush();
 
                     } catch (Exception e) {
@@ -150,10 +143,7 @@ public class EditImageActivity extends AppCompatActivity {
                     }
 
 
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append("path is = ");
-                    stringBuilder2.append(this.savedFile.getAbsolutePath());
-                    Log.d("EditImageActivity", stringBuilder2.toString());
+                    Log.d("EditImageActivity", "path is = " + this.savedFile.getAbsolutePath());
 
                     return;
                 } catch (Exception e) {
@@ -174,7 +164,6 @@ public class EditImageActivity extends AppCompatActivity {
         position = intent.getIntExtra("position", 0);
         mainLayout = (RelativeLayout) findViewById(R.id.rl_main);
         frameImage = (ImageView) findViewById(R.id.iv_main_frame);
-        FrameLayout frameContainer = (FrameLayout) findViewById(R.id.frm_added_img);
         filterList = (RecyclerView) findViewById(R.id.rcy_list);
         mainImage = (GestureImageView) findViewById(R.id.iv_main_bakkk);
 
@@ -198,7 +187,6 @@ public class EditImageActivity extends AppCompatActivity {
         // into frameIds.
         frameImage.setImageResource(frameIds[position]);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_filters);
         filterList.setVisibility(View.GONE);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -219,8 +207,7 @@ public class EditImageActivity extends AppCompatActivity {
         filterList2.add(FilterType.Kuawahara);
         filterList2.add(FilterType.Vignette);
 
-        RecyclerView recyclerView = this.filterList;
-        recyclerView.setAdapter(new FilterAdapter(this, new FilterAdapter.OnFilterClickListener() {
+        filterList.setAdapter(new FilterAdapter(this, new FilterAdapter.OnFilterClickListener() {
             @Override
             public void onFilterClick(View view, int i) {
                 mainImage.setImageBitmap(filterList2.get(i).apply(bitmapDrawable.getBitmap()));
@@ -360,7 +347,7 @@ public class EditImageActivity extends AppCompatActivity {
             return super.onOptionsItemSelected(menuItem);
         } else {
             // Request code 2 sends the result to the gallery branch of onActivityResult.
-            Intent intent = new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, 2);
             return true;
         }
@@ -383,7 +370,7 @@ public class EditImageActivity extends AppCompatActivity {
             }
         } else if (requestCode == galleryRequestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(photoPickerIntent, 2);
                 permissionDialog.dismiss();
             } else {
