@@ -118,9 +118,9 @@ public class MainActivity extends AppCompatActivity {
             case 5:
                 if (grantResults.length > 0) {
                     // Results follow the order requested in onCreate: index 0 is
-                    // WRITE_EXTERNAL_STORAGE and index 1 is CAMERA, whatever the local names say.
-                    int cameraPermission = grantResults[0];
-                    int readExternalFile = grantResults[1];
+                    // WRITE_EXTERNAL_STORAGE and index 1 is CAMERA.
+                    int storagePermission = grantResults[0];
+                    int cameraPermission = grantResults[1];
 
                 }
         }

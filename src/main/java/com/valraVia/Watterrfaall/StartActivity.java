@@ -51,7 +51,7 @@ public class StartActivity extends AppCompatActivity {
     String appsKey = "applist";
     String todayDate, savedApps, savedDate;
 
-    Boolean second = true;
+    Boolean firstRun = true;
 
     JSONObject response;
     JSONArray dataArray, filteredApps;
@@ -104,7 +104,7 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The privacy screen opens on the first run, the frame gallery afterwards.
-                Intent intent = new Intent(getApplicationContext(), second ? Privacy.class : MainActivity.class);
+                Intent intent = new Intent(getApplicationContext(), firstRun ? Privacy.class : MainActivity.class);
                 // Together with finish(), this keeps StartActivity off the back stack.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -116,7 +116,7 @@ public class StartActivity extends AppCompatActivity {
         // The empty default never equals todayDate, so a first run always takes the fetch path.
         savedDate = prefs.getString(dateKey, "");
         // MainActivity sets "first" to false.
-        second = prefs.getBoolean("first", true);
+        firstRun = prefs.getBoolean("first", true);
 
         editor.putString("idf", "host.ex");
         editor.apply();
