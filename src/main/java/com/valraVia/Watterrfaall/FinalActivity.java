@@ -61,8 +61,7 @@ public class FinalActivity extends AppCompatActivity {
             saving.set(true);
             Calendar calendar = Calendar.getInstance();
 
-            Bitmap bitmap = FrameResources.image;
-            bitmapToSave = bitmap;
+            bitmapToSave = FrameResources.image;
             File sdCard = Environment.getExternalStorageDirectory();
             File dir = new File(sdCard.getAbsolutePath() + "/"+getResources().getString(R.string.app_name)+"/");
             // The result of mkdirs is ignored, so an existing directory is fine.
@@ -110,7 +109,7 @@ public class FinalActivity extends AppCompatActivity {
         // Saves first unless saveImage already ran. If a save is running or fails, saveBitmap
         // returns null, savedPath becomes null and nothing is shared.
         if (shareRequested) {
-            shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent = new Intent(Intent.ACTION_SEND);
         } else {
             try {
                 savedPath = saveBitmap();
@@ -118,7 +117,7 @@ public class FinalActivity extends AppCompatActivity {
                 e.printStackTrace();
                 return;
             }
-            shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent = new Intent(Intent.ACTION_SEND);
         }
         if (savedPath == null) {
             return;
@@ -258,7 +257,7 @@ public class FinalActivity extends AppCompatActivity {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
             startActivity(intent);
         }else if(itemId==2){
-            Intent shareI = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareI = new Intent(Intent.ACTION_SEND);
             shareI.setType("text/plain");
             shareI.putExtra(Intent.EXTRA_TEXT, appUrl);
             startActivity(Intent.createChooser(shareI, "Sharing Using"));

@@ -1,6 +1,5 @@
 package com.valraVia.Watterrfaall;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -21,9 +20,9 @@ public class Privacy extends AppCompatActivity {
 
         // Defaults to false when the extra is absent, so the Home button shows only for callers
         // that pass "main" as true.
-        boolean valuetrue = getIntent().getBooleanExtra("main", false);
+        boolean showHome = getIntent().getBooleanExtra("main", false);
 
-        if (valuetrue) {
+        if (showHome) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
@@ -38,9 +37,8 @@ public class Privacy extends AppCompatActivity {
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Activity activity = Privacy.this;
                 // Privacy is not finished here, so Back from MainActivity returns to this screen.
-                activity.startActivity(new Intent(activity, MainActivity.class));
+                startActivity(new Intent(Privacy.this, MainActivity.class));
 
             }
         });
