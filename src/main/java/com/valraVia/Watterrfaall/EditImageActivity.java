@@ -118,7 +118,7 @@ public class EditImageActivity extends AppCompatActivity {
                 }
                 try {
                     picturePath = file.getAbsolutePath();
-                    Bitmap photo = BitmapFactory.decodeFile(picturePath, new BitmapFactory.Options());
+                    Bitmap photo = BitmapFactory.decodeFile(picturePath);
                     mainImage.setImageBitmap(photo);
                     filterList.setVisibility(View.VISIBLE);
                     bitmapDrawable = new BitmapDrawable(photo);
